@@ -2,7 +2,6 @@ package cz.mimelio.beekeeper.activity;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -89,9 +88,8 @@ public class AbstractNoteActivity extends AbstractSecureActivity
 
     protected void setDateToDateEditText(Date date)
     {
-        // The field shows the locale's medium date format. That same text is parsed back by
-        // setDate on the next click.
-        java.text.DateFormat df = DateFormat.getMediumDateFormat(getApplicationContext());
+        // The field shows dd.MM.yyyy, the format that setDate parses back on the next click.
+        java.text.DateFormat df = new java.text.SimpleDateFormat("dd.MM.yyyy");
         getEditTextDate.setText(df.format(date));
     }
 

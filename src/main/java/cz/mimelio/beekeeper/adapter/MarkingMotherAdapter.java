@@ -73,7 +73,7 @@ public class MarkingMotherAdapter extends ArrayAdapter<MarkingMother> {
         convertView.setBackgroundColor(ContextCompat.getColor(getContext(), getItem(position).getYear()==actualYear ? R.color.colorPrimaryDark : R.color.white));
         // The circle's background in the row layout must be a GradientDrawable, or this cast
         // throws ClassCastException.
-        GradientDrawable drawable = (GradientDrawable)markingMotherCircle.getBackground();
+        GradientDrawable drawable = (GradientDrawable)markingMotherCircle.getBackground().mutate();
         drawable.setColor(getItem(position).getColorInt());
         // getColorNameResourceId() holds a resource name, not an id, and it is resolved to a
         // string id by name at run time.

@@ -2,6 +2,7 @@ package cz.mimelio.beekeeper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -10,6 +11,11 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+
+import cz.mimelio.beekeeper.activity.BeehiveListActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared steps of the tests: an empty database, a signed-in user, reading a node back.
@@ -34,6 +40,16 @@ public final class AppTestSupport {
 
     public static DatabaseReference userRef(String uid) {
         return FirebaseDatabase.getInstance().getReference().child(Config.FIREBASE_TAG_USERS).child(uid);
+    }
+
+    /** Opens a screen through the home screen's menu item, as a user would. */
+    public static <T extends Activity> ActivityController<T> openFromHome(Class<T> screen, int menuItem) {
+        BeehiveListActivity home = Robolectric.buildActivity(BeehiveListActivity.class).setup().get();
+        idle();
+        shadowOf(home).clickMenuItem(menuItem);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        return controller;
     }
 
     /** Reads a node once, the way the app does. */

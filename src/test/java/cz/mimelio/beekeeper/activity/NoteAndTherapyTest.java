@@ -1,6 +1,7 @@
 package cz.mimelio.beekeeper.activity;
 
 import static cz.mimelio.beekeeper.AppTestSupport.idle;
+import static cz.mimelio.beekeeper.AppTestSupport.openFromHome;
 import static cz.mimelio.beekeeper.AppTestSupport.read;
 import static cz.mimelio.beekeeper.AppTestSupport.signIn;
 import static cz.mimelio.beekeeper.AppTestSupport.userRef;
@@ -32,7 +33,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NoteAndTherapyTest {
 
     private static final long MAY_17 = new GregorianCalendar(2020, 4, 17).getTimeInMillis();
-
-    private static <T extends Activity> ActivityController<T> open(Class<T> type, int item) {
-        BeehiveListActivity home = Robolectric.buildActivity(BeehiveListActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(Menu.FIRST + item);
-        return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup();
-    }
 
     private static EditText field(Activity a, int id) {
         return a.findViewById(id);
@@ -89,7 +83,7 @@ public class NoteAndTherapyTest {
     @Test
     public void addsANoteFromTheHomeMenu() {
         String uid = signIn("bee@example.com");
-        ActivityController<AddingNoteActivity> controller = open(AddingNoteActivity.class, 3);
+        ActivityController<AddingNoteActivity> controller = openFromHome(AddingNoteActivity.class, Menu.FIRST + 3);
         AddingNoteActivity note = controller.get();
         pickDate(note, System.currentTimeMillis());
         type(note, R.id.editTextTitle, "Swarm");
@@ -109,7 +103,7 @@ public class NoteAndTherapyTest {
     @Test
     public void addsATherapyFromTheHomeMenu() {
         String uid = signIn("bee@example.com");
-        ActivityController<AddingTherapyActivity> controller = open(AddingTherapyActivity.class, 4);
+        ActivityController<AddingTherapyActivity> controller = openFromHome(AddingTherapyActivity.class, Menu.FIRST + 4);
         AddingTherapyActivity therapy = controller.get();
         pickDate(therapy, System.currentTimeMillis());
         type(therapy, R.id.editTextDisease, "Varroa");
@@ -131,13 +125,13 @@ public class NoteAndTherapyTest {
     @Test
     public void requiredFieldsAreCheckedInOrderAndNothingIsStored() {
         String uid = signIn("bee@example.com");
-        Activity note = open(AddingNoteActivity.class, 3).get();
+        Activity note = openFromHome(AddingNoteActivity.class, Menu.FIRST + 3).get();
         type(note, R.id.editTextDate, "");
         int[] noteFields = {R.id.editTextTitle, R.id.editTextDescription, R.id.editTextDate};
         String[] noteErrors = {"The title is required", "The description is required", "The date is required"};
         checkInOrder(note, noteFields, noteErrors);
 
-        Activity therapy = open(AddingTherapyActivity.class, 4).get();
+        Activity therapy = openFromHome(AddingTherapyActivity.class, Menu.FIRST + 4).get();
         type(therapy, R.id.editTextDate, "");
         int[] therapyFields = {R.id.editTextDate, R.id.editTextDisease, R.id.editTextDrug};
         String[] therapyErrors = {"The date is required", "The disease is required", "The drug is required"};

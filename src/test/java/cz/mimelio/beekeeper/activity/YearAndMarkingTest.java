@@ -1,6 +1,7 @@
 package cz.mimelio.beekeeper.activity;
 
 import static cz.mimelio.beekeeper.AppTestSupport.idle;
+import static cz.mimelio.beekeeper.AppTestSupport.openFromHome;
 import static cz.mimelio.beekeeper.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,23 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class YearAndMarkingTest {
 
-    private static <T extends Activity> T openFromHome(Class<T> screen, int menuItem) {
-        signIn("bee@example.com");
-        BeehiveListActivity home = Robolectric.buildActivity(BeehiveListActivity.class).setup().get();
-        idle();
-        shadowOf(home).clickMenuItem(menuItem);
-        T activity = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
-        return activity;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void aTapOnMarchShowsItsDetailAndBackTheList() {
-        BeekeeperYearActivity year = openFromHome(BeekeeperYearActivity.class, Menu.FIRST + 5);
+        signIn("bee@example.com");
+        BeekeeperYearActivity year = openFromHome(BeekeeperYearActivity.class, Menu.FIRST + 5).get();
         ListView list = year.findViewById(R.id.listView);
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("March", list.getAdapter().getItem(2));
@@ -78,7 +69,8 @@ public class YearAndMarkingTest {
 
     @Test
     public void theCurrentYearIsHighlightedWithItsColour() {
-        MarkingMotherActivity marking = openFromHome(MarkingMotherActivity.class, Menu.FIRST + 6);
+        signIn("bee@example.com");
+        MarkingMotherActivity marking = openFromHome(MarkingMotherActivity.class, Menu.FIRST + 6).get();
         ListView list = marking.findViewById(R.id.listView);
         int now = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(10, list.getAdapter().getCount());

@@ -1,15 +1,13 @@
-// Stand-in for the map renderer's CameraUpdate: a camera move to fit bounds with padding.
+// Stand-in for the map renderer's CameraUpdate: a camera move to a target point.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.LatLng;
 
 public class CameraUpdate {
 
-    final LatLngBounds bounds;
-    final int padding;
+    final LatLng target;
 
-    CameraUpdate(LatLngBounds bounds, int padding) {
-        this.bounds = bounds;
-        this.padding = padding;
+    CameraUpdate(LatLng target) {
+        this.target = target;
     }
 }

@@ -1,11 +1,12 @@
 // Stand-in for the map renderer's CameraUpdateFactory: makes camera updates.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.LatLng;
 
 public class CameraUpdateFactory {
 
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate(bounds, padding);
+    /** Nothing is drawn here, so the zoom level is not kept. */
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng);
     }
 }

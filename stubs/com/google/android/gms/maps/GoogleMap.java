@@ -34,9 +34,9 @@ public class GoogleMap {
         return marker;
     }
 
-    /** Moves the camera target to the centre of the update's bounds at once. */
+    /** Moves the camera target to the update's target at once. */
     public void animateCamera(CameraUpdate update) {
-        cameraTarget = update.bounds.getCenter();
+        cameraTarget = update.target;
     }
 
     /** A click on the map's view: reports the camera target to the click listener. */

@@ -315,7 +315,19 @@ public class AbstractBeehiveActivity extends AbstractSecureActivity implements M
                                 beehiveDatabaseReference.updateChildren(update);
                                 progressDialog.dismiss();
                             }
+                        }).addOnFailureListener(new OnFailureListener()
+                        {
+                            @Override
+                            public void onFailure(@NonNull Exception exception)
+                            {
+                                progressDialog.dismiss();
+                                showDialogOk(getResources().getString(R.string.exception), exception.getMessage());
+                            }
                         });
+                    }
+                    else
+                    {
+                        progressDialog.dismiss();
                     }
                 }
             }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>()

@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
@@ -21,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -381,7 +381,7 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
                             + "\"" + inspection.getHealthCondition() + "\";"
                             + "\"" + inspection.getQuietBad() + "\";"
                             + "\"" + inspection.getDivergence() + "\";"
-                            + "\"" + inspection.getNote() + "\";"
+                            + "\"" + String.valueOf(inspection.getNote()).replace("\"", "\"\"") + "\";"
                             + "\"" + inspection.getCheckBoxMother() + "\";"
                             + "\"" + inspection.getCheckBoxBases() + "\";"
                             + "\"" + inspection.getCheckBoxFruit() + "\";"
@@ -400,23 +400,24 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
                     File file = new File(dir, "export.csv");
                     // delete file, if exist
                     if (file.exists()) file.delete();
-                    try {
-                        FileOutputStream f = new FileOutputStream(file);
-                        Writer out = new BufferedWriter(new OutputStreamWriter(f, "UTF-8"));
+                    try (FileOutputStream f = new FileOutputStream(file);
+                         Writer out = new BufferedWriter(new OutputStreamWriter(f, "UTF-8"))) {
                         // Written as the character U+FEFF, this goes through the UTF-8 writer as
                         // the three bytes EF BB BF. Spreadsheet programs use these bytes to detect
                         // the encoding of the file.
                         out.write(0xfeff); // UTF-8 BOM
                         out.write(data);
-                        out.close();
                     } catch (IOException e) {
                         showDialogOk("ERROR", e.getMessage());
+                        return;
                     }
                     // shared
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     // add stream
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                        InspectionActivity.this, getPackageName() + ".fileprovider", file));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("text/csv");
                     startActivity(Intent.createChooser(shareIntent, "SHARE TITLE"));
                 }

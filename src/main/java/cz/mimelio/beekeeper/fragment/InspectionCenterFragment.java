@@ -86,9 +86,11 @@ public class InspectionCenterFragment extends Fragment {
     }
 
     /**
-     * Restore default values.
+     * Restore default values. The cache is cleared too, so a rebuilt view keeps the defaults.
      */
     public void setDefault() {
+        valueAddFood = valueHealthCondition = valueQuietBad = valueDivergence = null;
+        valueNote = null;
         getSeekBarWithValueAddFood().setProgress(getSeekBarWithValueAddFood().getProgressDefault());
         getSeekBarWithValueHealthCondition().setProgress(getSeekBarWithValueHealthCondition().getProgressDefault());
         getSeekBarWithValueQuietBad().setProgress(getSeekBarWithValueQuietBad().getProgressDefault());

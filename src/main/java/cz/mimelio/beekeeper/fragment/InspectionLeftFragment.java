@@ -81,9 +81,11 @@ public class InspectionLeftFragment extends Fragment {
     }
 
     /**
-     * Restore default values.
+     * Restore default values. The cache is cleared too, so a rebuilt view keeps the defaults.
      */
     public void setDefault() {
+        valueStrengthHive = valueAmountInventory = valueNumberSupers = null;
+        valueRemovedHoney = valueAddedDivisions = valueFramesFetus = null;
         getSeekBarWithValueStrengthHive().setProgress(getSeekBarWithValueStrengthHive().getProgressDefault());
         getSeekBarWithValueAmountInventory().setProgress(getSeekBarWithValueAmountInventory().getProgressDefault());
         getSeekBarWithValueNumberSupers().setProgress(getSeekBarWithValueNumberSupers().getProgressDefault());

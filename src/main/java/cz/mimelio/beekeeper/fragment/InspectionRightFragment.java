@@ -76,10 +76,13 @@ public class InspectionRightFragment extends Fragment {
 
     /**
      * Needs the view to be created, because the checkbox fields are null before onCreateView and
-     * this throws NullPointerException. Only the checkboxes are cleared; the mirror fields keep
-     * their values until the matching getter is called.
+     * this throws NullPointerException. The mirror fields are cleared too, so a rebuilt view stays
+     * unchecked.
      */
     public void setDefault(){
+        booleanCheckBoxMother = booleanCheckBoxBases = booleanCheckBoxFruit = false;
+        booleanCheckBoxQueenCells = booleanCheckBoxSwarmed = booleanCheckBoxAddedAppendage = false;
+        booleanCheckBoxDefendAppendage = booleanCheckBoxDrones = booleanCheckBoxConstructionFrame = false;
         getCheckBoxMother().setChecked(false);
         getCheckBoxBases().setChecked(false);
         getCheckBoxFruit().setChecked(false);

@@ -109,13 +109,12 @@ public class MapShowerFragment extends Fragment implements OnMapReadyCallback {
         else{
             mMarker = mMap.addMarker(markerOptions);
 
-            // The bounds hold only the marker position. The camera centres on it with 100 pixels
-            // of padding.
+            // The bounds hold only the marker position. The camera centres on it at street zoom,
+            // which, unlike bounds with padding, needs no map layout and so works from onMapReady.
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(mMarker.getPosition());
             LatLngBounds bounds = builder.build();
-            int padding = 100;
-            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 15);
             mMap.animateCamera(cu);
             // Clears the pending options so the marker is not added a second time.
             mMarkerOptions=null;

@@ -284,16 +284,17 @@ public class AbstractBeehiveActivity extends AbstractSecureActivity implements M
             StorageReference storageRef = storage.getReferenceFromUrl(Config.FIREBASE_STORAGE_URL);
             final StorageReference storageRefChld = storageRef.child(FirebaseStorage.generatePath(typeOfPhoto, photoRef));
             UploadTask uploadTask = storageRefChld.putBytes(bytes);
-            uploadTask.addOnFailureListener(new OnFailureListener()
+            // Handles an unsuccessful upload and an unsuccessful download URL request alike
+            final OnFailureListener onFailureListener = new OnFailureListener()
             {
                 @Override
                 public void onFailure(@NonNull Exception exception)
                 {
-                    // Handle unsuccessful uploads
                     progressDialog.dismiss();
                     showDialogOk(getResources().getString(R.string.exception), exception.getMessage());
                 }
-            }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>()
+            };
+            uploadTask.addOnFailureListener(onFailureListener).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>()
             {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot)
@@ -315,15 +316,7 @@ public class AbstractBeehiveActivity extends AbstractSecureActivity implements M
                                 beehiveDatabaseReference.updateChildren(update);
                                 progressDialog.dismiss();
                             }
-                        }).addOnFailureListener(new OnFailureListener()
-                        {
-                            @Override
-                            public void onFailure(@NonNull Exception exception)
-                            {
-                                progressDialog.dismiss();
-                                showDialogOk(getResources().getString(R.string.exception), exception.getMessage());
-                            }
-                        });
+                        }).addOnFailureListener(onFailureListener);
                     }
                     else
                     {

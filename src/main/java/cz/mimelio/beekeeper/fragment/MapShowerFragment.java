@@ -14,7 +14,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -109,12 +108,9 @@ public class MapShowerFragment extends Fragment implements OnMapReadyCallback {
         else{
             mMarker = mMap.addMarker(markerOptions);
 
-            // The bounds hold only the marker position. The camera centres on it at street zoom,
-            // which, unlike bounds with padding, needs no map layout and so works from onMapReady.
-            LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            builder.include(mMarker.getPosition());
-            LatLngBounds bounds = builder.build();
-            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 15);
+            // The camera centres on the marker at street zoom, which, unlike bounds with padding,
+            // needs no map layout and so works from onMapReady.
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(mMarker.getPosition(), 15);
             mMap.animateCamera(cu);
             // Clears the pending options so the marker is not added a second time.
             mMarkerOptions=null;

@@ -23,8 +23,8 @@ public class AbstractNoteActivity extends AbstractSecureActivity
     protected Note mNote = null;
 
     EditText editTextTitle;
-    EditText getEditTextDescription;
-    EditText getEditTextDate;
+    EditText editTextDescription;
+    EditText editTextDate;
 
     Button buttonSubmit;
 
@@ -34,8 +34,8 @@ public class AbstractNoteActivity extends AbstractSecureActivity
         super.onCreate(savedInstanceState);
 
         editTextTitle = (EditText) findViewById(R.id.editTextTitle);
-        getEditTextDescription = (EditText) findViewById(R.id.editTextDescription);
-        getEditTextDate = (EditText) findViewById(R.id.editTextDate);
+        editTextDescription = (EditText) findViewById(R.id.editTextDescription);
+        editTextDate = (EditText) findViewById(R.id.editTextDate);
 
         buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
 
@@ -46,7 +46,7 @@ public class AbstractNoteActivity extends AbstractSecureActivity
             this.mNote = savedInstanceState.getParcelable("notes");
         }
 
-        getEditTextDate.setOnClickListener(new View.OnClickListener()
+        editTextDate.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -57,7 +57,7 @@ public class AbstractNoteActivity extends AbstractSecureActivity
                 try
                 {
                     // A parse failure shows the error, and the picker still opens at today.
-                    mNote.setDate(getEditTextDate.getText().toString());
+                    mNote.setDate(editTextDate.getText().toString());
                     mcurrentTime.setTimeInMillis(mNote.getDate());
                 }
                 catch (ParseException ex)
@@ -65,9 +65,9 @@ public class AbstractNoteActivity extends AbstractSecureActivity
                     showDialogOk("Error", ex.getMessage());
                 }
 
-                DatePickerDialog mTimePicker;
+                DatePickerDialog datePicker;
 
-                mTimePicker = new DatePickerDialog(AbstractNoteActivity.this, new DatePickerDialog.OnDateSetListener()
+                datePicker = new DatePickerDialog(AbstractNoteActivity.this, new DatePickerDialog.OnDateSetListener()
                 {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
@@ -81,7 +81,7 @@ public class AbstractNoteActivity extends AbstractSecureActivity
                     }
                 }, mcurrentTime.get(Calendar.YEAR), mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.DAY_OF_MONTH));
 
-                mTimePicker.show();
+                datePicker.show();
             }
         });
     }
@@ -90,7 +90,7 @@ public class AbstractNoteActivity extends AbstractSecureActivity
     {
         // The field shows dd.MM.yyyy, the format that setDate parses back on the next click.
         java.text.DateFormat df = new java.text.SimpleDateFormat("dd.MM.yyyy");
-        getEditTextDate.setText(df.format(date));
+        editTextDate.setText(df.format(date));
     }
 
     protected void onSaveInstanceState(Bundle outState)
@@ -114,15 +114,15 @@ public class AbstractNoteActivity extends AbstractSecureActivity
             return false;
         }
 
-        if(getEditTextDescription.getText().toString().trim().equals(""))
+        if(editTextDescription.getText().toString().trim().equals(""))
         {
-            getEditTextDescription.setError(getResources().getText(R.string.required_note_description));
+            editTextDescription.setError(getResources().getText(R.string.required_note_description));
             return false;
         }
 
-        if(getEditTextDate.getText().toString().trim().equals(""))
+        if(editTextDate.getText().toString().trim().equals(""))
         {
-            getEditTextDate.setError(getResources().getText(R.string.required_note_date));
+            editTextDate.setError(getResources().getText(R.string.required_note_date));
             return false;
         }
 

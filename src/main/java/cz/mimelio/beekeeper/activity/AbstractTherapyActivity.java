@@ -64,9 +64,9 @@ public class AbstractTherapyActivity extends AbstractSecureActivity
                     showDialogOk("Error", ex.getMessage());
                 }
 
-                DatePickerDialog mTimePicker;
+                DatePickerDialog datePicker;
 
-                mTimePicker = new DatePickerDialog(AbstractTherapyActivity.this, new DatePickerDialog.OnDateSetListener()
+                datePicker = new DatePickerDialog(AbstractTherapyActivity.this, new DatePickerDialog.OnDateSetListener()
                 {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
@@ -79,7 +79,7 @@ public class AbstractTherapyActivity extends AbstractSecureActivity
                     }
                 }, mcurrentTime.get(Calendar.YEAR), mcurrentTime.get(Calendar.MONTH), mcurrentTime.get(Calendar.DAY_OF_MONTH));
 
-                mTimePicker.show();
+                datePicker.show();
             }
         });
     }

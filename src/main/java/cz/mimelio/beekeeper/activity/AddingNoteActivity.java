@@ -47,10 +47,10 @@ public class AddingNoteActivity extends AbstractNoteActivity
             return;
 
         mNote.setTitle(editTextTitle.getText().toString());
-        mNote.setDescription(getEditTextDescription.getText().toString());
+        mNote.setDescription(editTextDescription.getText().toString());
         try
         {
-            mNote.setDate(getEditTextDate.getText().toString());
+            mNote.setDate(editTextDate.getText().toString());
         }
         catch (ParseException ex)
         {

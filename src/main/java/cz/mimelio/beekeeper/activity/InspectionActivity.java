@@ -201,7 +201,7 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
                 // it, so the pickers open on its current date and time.
                 if (inspection != null && inspection.getDate() != null) {
                     mCalendar.setTimeInMillis(inspection.getDate());
-                    DatePickerDialog dialog = new DatePickerDialog(mActivity, mDateDataSet,
+                    DatePickerDialog dialog = new DatePickerDialog(mActivity, mDateSetListener,
                             mCalendar.get(Calendar.YEAR),
                             mCalendar.get(Calendar.MONTH),
                             mCalendar.get(Calendar.DAY_OF_MONTH));
@@ -367,8 +367,8 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
                         + "\"" + getResources().getString(R.string.checkBoxConstructionFrame) + "\"\n";
 
                     // write inspections
-                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
-                        Inspection inspection = userSnapshot.getValue(Inspection.class);
+                    for (DataSnapshot inspectionSnapshot : dataSnapshot.getChildren()) {
+                        Inspection inspection = inspectionSnapshot.getValue(Inspection.class);
                         // write data
                         data += "\"" + inspection.getDateFormated(getApplicationContext()) + "\";"
                             + "\"" + inspection.getStrengthHive() + "\";"
@@ -511,10 +511,10 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
                     countPosition = dataSnapshot.getChildrenCount();
                     // find inspection and remove
                     long numberInspection = 1;
-                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    for (DataSnapshot inspectionSnapshot : dataSnapshot.getChildren()) {
                         if (removePosition == numberInspection) {
                             // update to DB
-                            userSnapshot.getRef().setValue(null);
+                            inspectionSnapshot.getRef().setValue(null);
                             // set selectPosition
                             if (selectPosition == countPosition) selectPosition--;
                             // set countPosition
@@ -558,10 +558,10 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
                     // Positions are not stored, so the child is found by counting them from 1 in
                     // snapshot order. If selectPosition is past the last child, no match is found
                     // and the form is treated as new.
-                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    for (DataSnapshot inspectionSnapshot : dataSnapshot.getChildren()) {
                         if (selectPosition == numberInspection) {
-                            inspection = userSnapshot.getValue(Inspection.class);
-                            inspectionKey = userSnapshot.getKey();
+                            inspection = inspectionSnapshot.getValue(Inspection.class);
+                            inspectionKey = inspectionSnapshot.getKey();
                             break;
                         }
                         numberInspection++;
@@ -684,7 +684,7 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
     }
 
     // Datum a cas
-    private final DatePickerDialog.OnDateSetListener mDateDataSet = new DatePickerDialog.OnDateSetListener() {
+    private final DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             // The month from the picker is 0-based, the same as Calendar.MONTH, so it is stored
@@ -696,14 +696,14 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
             // argument shows the time picker in 12-hour mode.
             new TimePickerDialog(
                 mActivity,
-                mTimeDataSet,
+                mTimeSetListener,
                 mCalendar.get(Calendar.HOUR_OF_DAY),
                 mCalendar.get(Calendar.MINUTE),
                 false).show();
         }
     };
 
-    private final TimePickerDialog.OnTimeSetListener mTimeDataSet = new TimePickerDialog.OnTimeSetListener() {
+    private final TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);

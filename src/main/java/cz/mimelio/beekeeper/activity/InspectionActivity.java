@@ -30,6 +30,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.microsoft.appcenter.analytics.Analytics;
 
+import cz.mimelio.beekeeper.Config;
 import cz.mimelio.beekeeper.IDialogYesNoClickListener;
 import cz.mimelio.beekeeper.R;
 import cz.mimelio.beekeeper.fragment.InspectionCenterFragment;
@@ -144,7 +145,7 @@ public class InspectionActivity extends AbstractSecureActivity implements IDialo
         // read beehive key from intent
         Intent intent = this.getIntent();
         if (intent.getExtras() != null) {
-            beehiveKey = intent.getStringExtra("key");
+            beehiveKey = intent.getStringExtra(Config.KEY);
 
             // load beehive from DB
             if (savedInstanceState == null) {

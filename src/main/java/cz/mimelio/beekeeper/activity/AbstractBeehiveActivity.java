@@ -307,7 +307,6 @@ public class AbstractBeehiveActivity extends AbstractSecureActivity implements M
                             @Override
                             public void onSuccess(Uri uri)
                             {
-                                String imageUrl = uri.toString();
                                 mBeehive.setUrlPhoto(uri.toString());
                                 Map<String, Object> update = new HashMap<String, Object>();
                                 update.put("urlPhoto", mBeehive.getUrlPhoto());

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: add a beehive from the home menu, with a photo and a place; the form's validation.
+ * Add a beehive from the home menu, with a photo and a place; the form's validation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddingBeehiveTest {

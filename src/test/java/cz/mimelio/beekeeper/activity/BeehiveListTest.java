@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J2: the home screen lists the user's beehives and opens one.
+ * The home screen lists the user's beehives and opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeehiveListTest {

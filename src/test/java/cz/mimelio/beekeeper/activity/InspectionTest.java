@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J4: inspections of a beehive (save, browse, update, redate, delete, rotation); J5: CSV export.
+ * Inspections of a beehive (save, browse, update, redate, delete, rotation); CSV export.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionTest {
@@ -154,7 +154,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j4_saveBrowseUpdateRedateAndDeleteInspections() {
+    public void saveBrowseUpdateRedateAndDeleteInspections() {
         open();
         assertEquals("1 / 0", text(R.id.textView));
         assertEquals(a.getString(R.string.inspection_new), text(R.id.textViewDate));
@@ -301,7 +301,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j5_exportAsksForStorageThenWritesAndSharesTheCsv() throws Exception {
+    public void exportAsksForStorageThenWritesAndSharesTheCsv() throws Exception {
         open();
         fill(1);
         click(R.id.buttonSave);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J6 and J7: a note and a therapy added from the home menu, their required fields and dates.
+ * A note and a therapy added from the home menu, their required fields and dates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteAndTherapyTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1: sign in, a failed sign-in, logout, and a secure screen opened signed-out.
+ * Sign in, a failed sign-in, logout, and a secure screen opened signed-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J8 beekeeper's year and J9 queen-marking colours, each opened from the home screen's menu.
+ * The beekeeper's year and queen-marking colours, each opened from the home screen's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YearAndMarkingTest {

@@ -63,11 +63,7 @@ public class Therapy implements Parcelable {
     public void setDate(Object date) throws ParseException {
         if (date.getClass().equals(String.class)) {
             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
-            try {
-                this.date = formatter.parse(date.toString()).getTime();
-            } catch (ParseException e) {
-                throw e;
-            }
+            this.date = formatter.parse(date.toString()).getTime();
         } else {
             this.date = (Long) date;
         }

@@ -86,7 +86,7 @@ public class MapShowerFragment extends Fragment implements OnMapReadyCallback {
         }
 
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 // Every click on the map is forwarded; the clicked coordinates are ignored.
                 if (mListener != null) {
                     mListener.onAfterFragmentMapClickListener();
